@@ -1,0 +1,26 @@
+package com.raltano.snp.rmscustomerservices.api;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+
+import retrofit2.Converter;
+import retrofit2.Response;
+
+public class ErrorUtils {
+
+    public static ErrorResponse parseError(Response<?> response) {
+        Converter converter =
+                RetrofitClient.createRetrofit()
+                        .b(ErrorResponse.class, new Annotation[0]);
+
+        ErrorResponse error;
+
+        try {
+            error = (ErrorResponse) converter.convert(response.c());
+        } catch (IOException e) {
+            return new ErrorResponse();
+        }
+
+        return error;
+    }
+}
