@@ -13,7 +13,7 @@ public class ErrorResponse {
         return message;
     }
     // JSON key of the error message
-    @SerializedName("a")
+    @SerializedName("message")
     private String message;
 
 }

@@ -11,12 +11,12 @@ public class ErrorUtils {
     public static ErrorResponse parseError(Response<?> response) {
         Converter converter =
                 RetrofitClient.createRetrofit()
-                        .b(ErrorResponse.class, new Annotation[0]);
+                        .responseBodyConverter(ErrorResponse.class, new Annotation[0]);
 
         ErrorResponse error;
 
         try {
-            error = (ErrorResponse) converter.convert(response.c());
+            error = (ErrorResponse) converter.convert(response.errorBody());
         } catch (IOException e) {
             return new ErrorResponse();
         }

@@ -20,10 +20,10 @@ public class RetrofitClient {
         logger.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
-        httpClient.a(logger);
-        httpClient.a(10, TimeUnit.SECONDS)
-                .b(14, TimeUnit.SECONDS)
-                .c(16, TimeUnit.SECONDS);
+        httpClient.addInterceptor(logger);
+        httpClient.connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(14, TimeUnit.SECONDS)
+                .writeTimeout(16, TimeUnit.SECONDS);
 
         Gson gson = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
@@ -31,7 +31,7 @@ public class RetrofitClient {
 
         Retrofit retrofit =
                 new Retrofit.Builder()
-                        .baseUrl( API_BASE_URL)
+                        .baseUrl(System.getProperty("api.base.url", API_BASE_URL))
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

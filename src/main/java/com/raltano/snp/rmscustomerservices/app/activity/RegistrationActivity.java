@@ -18,9 +18,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.raltano.snp.rmscustomerservices.R;
 import com.raltano.snp.rmscustomerservices.api.ApiService;
@@ -76,12 +76,12 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                               String city, String zip, String dealer) {
         this.progressDialog.show();
         this.apiService.register(name, phone, password, email, address, state, city, zip, dealer)
-                .a(new d<Object>() {
+                .enqueue(new Callback<Object>() {
                       @Override
-                      public void a(b_2<Object> call, l<Object> response) {
+                      public void onResponse(Call<Object> call, Response<Object> response) {
                           // On success, login opens and this screen finishes, so Back does not
                           // return to the filled-in form.
-                          if (response.a()) {//check if success
+                          if (response.isSuccessful()) {//check if success
                               Toast.makeText(RegistrationActivity.this,
                                       "Registered Successfully!",
                                       Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                       }
 
                       @Override
-                      public void a(b_2<Object> call, Throwable throwable) {//Anyother errors
+                      public void onFailure(Call<Object> call, Throwable throwable) {//Anyother errors
                           Toast.makeText(RegistrationActivity.this,
                                   "Please Try Again",
                                   Toast.LENGTH_SHORT).show();

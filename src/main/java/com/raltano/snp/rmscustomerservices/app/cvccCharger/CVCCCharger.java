@@ -76,7 +76,7 @@ public class CVCCCharger extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.main_page_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class CVCCCharger extends AppCompatActivity {
 
                 } else {
                     ErrorResponse errorResponse = ErrorUtils.parseError(response);
-                    Toast.makeText(CVCCCharger.this, errorResponse + "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CVCCCharger.this, errorResponse.getMessage() + "", Toast.LENGTH_SHORT).show();
                 }
                 // Every response, successful or not, ends with the progress bar GONE.
                 if (progressBar.isEnabled()) {

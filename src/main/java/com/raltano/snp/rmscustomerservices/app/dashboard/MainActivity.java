@@ -33,7 +33,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.raltano.snp.rmscustomerservices.R;
 import com.raltano.snp.rmscustomerservices.api.ApiService;
 import com.raltano.snp.rmscustomerservices.api.ErrorResponse;
@@ -144,24 +144,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Must come before any getSupportActionBar call, which has no action bar until a toolbar
         // is set.
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Example Power Co");
+        getSupportActionBar().setTitle("Example Power Co");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setPadding(0,0,0,0);
-        toolbar.b(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
 
         setSupportActionBar(toolbar);
 
         // Built without the toolbar, so home-button taps reach the toggle only through
         // onOptionsItemSelected.
         toggle = new ActionBarDrawerToggle(this, drawer, R.string.open, R.string.close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(R.drawable.logo);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.logo);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         NavigationView navigationView = findViewById(R.id.nav);
@@ -332,21 +332,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     for (int i = 0; i < list2.size(); i++) {
 
                         catImages[i] = list2.get(i).getImage();
-                        t.a(batteryImage.getContext()).a(catImages[0])
-                                .a(R.drawable.load)
-                                .a(batteryImage);
+                        Picasso.with(batteryImage.getContext()).load(catImages[0])
+                                .placeholder(R.drawable.load)
+                                .into(batteryImage);
 
-                        t.a(cvccChargerImage.getContext()).a(catImages[1])
-                                .a(R.drawable.load)
-                                .a(cvccChargerImage);
+                        Picasso.with(cvccChargerImage.getContext()).load(catImages[1])
+                                .placeholder(R.drawable.load)
+                                .into(cvccChargerImage);
 
-                        t.a(evehicleChargerImage.getContext()).a(catImages[2])
-                                .a(R.drawable.load)
-                                .a(evehicleChargerImage);
+                        Picasso.with(evehicleChargerImage.getContext()).load(catImages[2])
+                                .placeholder(R.drawable.load)
+                                .into(evehicleChargerImage);
 
-                        t.a(greenPlateImage.getContext()).a(catImages[3])
-                                .a(R.drawable.load)
-                                .a(greenPlateImage);
+                        Picasso.with(greenPlateImage.getContext()).load(catImages[3])
+                                .placeholder(R.drawable.load)
+                                .into(greenPlateImage);
 
                     }
 

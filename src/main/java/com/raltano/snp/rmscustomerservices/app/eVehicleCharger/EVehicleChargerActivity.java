@@ -2,7 +2,7 @@ package com.raltano.snp.rmscustomerservices.app.eVehicleCharger;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.raltano.snp.rmscustomerservices.R;
 import com.raltano.snp.rmscustomerservices.api.ApiService;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists the products of category "3". The toolbar title is the name stored under "cat_name_three"
  * in the "MyPref" preferences.
  */
-public class EVehicleChargerActivity extends e {
+public class EVehicleChargerActivity extends AppCompatActivity {
 
     ApiService apiService = RetrofitClient.createApiService();
     String categoryId = "3";
@@ -52,22 +52,22 @@ public class EVehicleChargerActivity extends e {
      */
     private void loadProducts(String id) {
         progressBar.setVisibility(View.VISIBLE);
-        apiService.getProducts(id).a(new d<ProductResponse>() {
+        apiService.getProducts(id).enqueue(new Callback<ProductResponse>() {
             // Called when the server answered
             @Override
-            public void a(b_2<ProductResponse> call, l<ProductResponse> response) {
+            public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
 
 
-                // When response.a() is false, the body is not read and the error parsed from the
+                // When response.isSuccessful() is false, the body is not read and the error parsed from the
                 // response goes into a toast.
-                if (response.a()) {
+                if (response.isSuccessful()) {
 
-                    List<Product> productsList = response.b().getProducts();
+                    List<Product> productsList = response.body().getProducts();
                     ProductsAdapter adapter = new ProductsAdapter(productsList, R.layout.products_row, getApplicationContext());
                     recyclerView.setAdapter(adapter);
                     // An empty product list gives an adapter with zero rows, and comingSoonText is
                     // shown blinking instead.
-                    if (adapter.a() > 0) {
+                    if (adapter.getItemCount() > 0) {
                         recyclerView.setAdapter(adapter);
                     } else {
                         comingSoonText.setVisibility(View.VISIBLE);
@@ -78,9 +78,9 @@ public class EVehicleChargerActivity extends e {
 
                 } else {
                     ErrorResponse apiError = ErrorUtils.parseError(response);
-                    // Concatenating with "" turns the parsed error into text. A null result prints
+                    // Concatenating with "" turns the parsed message into text. A null message prints
                     // as "null".
-                    Toast.makeText(EVehicleChargerActivity.this, "" + apiError, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(EVehicleChargerActivity.this, "" + apiError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressBar.isEnabled()) {
@@ -95,7 +95,7 @@ public class EVehicleChargerActivity extends e {
 
             // Called when the request failed
             @Override
-            public void a(b_2<ProductResponse> call, Throwable t) {
+            public void onFailure(Call<ProductResponse> call, Throwable t) {
                 // No retry is made. The bar is hidden the same way as after a server answer.
                 Toast.makeText(EVehicleChargerActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
 
@@ -142,8 +142,8 @@ public class EVehicleChargerActivity extends e {
         categoryName = prefs.getString("cat_name_three", null);
         bindViews();
         toolbar = (Toolbar) findViewById(R.id.main_page_toolbar);
-        a(toolbar);
-        g().a(categoryName);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(categoryName);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,7 @@ package com.raltano.snp.rmscustomerservices.app.getProducts;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.raltano.snp.rmscustomerservices.R;
 import com.raltano.snp.rmscustomerservices.api.ApiService;
@@ -34,10 +34,10 @@ import java.util.List;
  * Lists the products of category "1". The toolbar title is the name stored under "cat_name_one" in
  * the "MyPref" preferences.
  */
-public class GetProductsActivity extends e {
+public class GetProductsActivity extends AppCompatActivity {
 
     ApiService apiService = RetrofitClient.createApiService();
-    String categoryId = "1";
+    protected String categoryId = "1";
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     String categoryName = "";
@@ -53,20 +53,20 @@ public class GetProductsActivity extends e {
      */
     private void loadProducts(String id) {
         progressBar.setVisibility(View.VISIBLE);
-        apiService.getProducts(id).a(new d<ProductResponse>() {
+        apiService.getProducts(id).enqueue(new Callback<ProductResponse>() {
             // Called when the server answered
             @Override
-            public void a(b_2<ProductResponse> call, l<ProductResponse> response) {
+            public void onResponse(Call<ProductResponse> call, Response<ProductResponse> response) {
 
-                // When response.a() is false, the body is not read and the parsed error is shown
+                // When response.isSuccessful() is false, the body is not read and the parsed error is shown
                 // in a toast instead.
-                if (response.a()) {
-                    List<Product> productsList = response.b().getProducts();
+                if (response.isSuccessful()) {
+                    List<Product> productsList = response.body().getProducts();
                     ProductsAdapter adapter = new ProductsAdapter(productsList, R.layout.products_row, getApplicationContext());
                     recyclerView.setAdapter(adapter);
                     // Zero products leave the list without rows, and comingSoonText appears with
                     // the blinking animation.
-                    if (adapter.a() > 0) {
+                    if (adapter.getItemCount() > 0) {
                         recyclerView.setAdapter(adapter);
                     } else {
                         comingSoonText.setVisibility(View.VISIBLE);
@@ -77,9 +77,9 @@ public class GetProductsActivity extends e {
 
                 } else {
                     ErrorResponse apiError = ErrorUtils.parseError(response);
-                    // The "" prefix makes the parsed error a string, and a null error prints as
+                    // The "" prefix makes the parsed message a string, and a null message prints as
                     // "null".
-                    Toast.makeText(GetProductsActivity.this, "" + apiError, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GetProductsActivity.this, "" + apiError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (progressBar.isEnabled()) {
@@ -92,7 +92,7 @@ public class GetProductsActivity extends e {
 
             // Called when the request failed
             @Override
-            public void a(b_2<ProductResponse> call, Throwable t) {
+            public void onFailure(Call<ProductResponse> call, Throwable t) {
                 // The failure gives only a generic message and sends no new request.
                 Toast.makeText(getApplicationContext(), "Please Try Again", Toast.LENGTH_SHORT).show();
 
@@ -137,8 +137,8 @@ public class GetProductsActivity extends e {
         categoryName = prefs.getString("cat_name_one", null);
         bindViews();
         toolbar = (Toolbar) findViewById(R.id.main_page_toolbar);
-        a(toolbar);
-        g().a(categoryName);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(categoryName);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_black_24dp));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

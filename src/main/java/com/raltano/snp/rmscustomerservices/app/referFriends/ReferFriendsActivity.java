@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.e;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -21,9 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.raltano.snp.rmscustomerservices.R;
 import com.raltano.snp.rmscustomerservices.api.ApiService;
@@ -41,7 +42,7 @@ import com.raltano.snp.rmscustomerservices.util.session.SessionManager;
  * Form screen for referring a friend. It collects name, mobile, message and city, checks them, and
  * submits them with the logged-in customer's id.
  */
-public class ReferFriendsActivity extends e implements
+public class ReferFriendsActivity extends AppCompatActivity implements
         View.OnClickListener {
     ApiService apiService = RetrofitClient.createApiService();
     TextInputLayout nameLayout;
@@ -65,12 +66,12 @@ public class ReferFriendsActivity extends e implements
      */
     private void sendReference(String customerId, String name, String phone, String message, String city) {
         progressDialog.show();
-        b_2<Object> call = apiService.referenceInquiry(customerId, name, phone, message, city);
+        Call<Object> call = apiService.referenceInquiry(customerId, name, phone, message, city);
 
-        call.a(new d<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> referenceCall, l<Object> response) {
-                if (response.a()) {
+            public void onResponse(Call<Object> referenceCall, Response<Object> response) {
+                if (response.isSuccessful()) {
                     Toast.makeText(ReferFriendsActivity.this, "Reference Sent Successfully", Toast.LENGTH_SHORT).show();
                 } else {
                     ErrorResponse errorResponse = ErrorUtils.parseError(response);
@@ -85,7 +86,7 @@ public class ReferFriendsActivity extends e implements
             }
 
             @Override
-            public void a(b_2<Object> referenceCall, Throwable t) {
+            public void onFailure(Call<Object> referenceCall, Throwable t) {
                 // Any thrown failure gets the same generic retry text, and the Throwable's detail
                 // is not shown.
                 Toast.makeText(ReferFriendsActivity.this, "Please Try Again", Toast.LENGTH_SHORT).show();
@@ -276,7 +277,7 @@ public class ReferFriendsActivity extends e implements
                         // This expects session data stored as a CustomerResponse with a non-null
                         // customer.
                         CustomerResponse customerResponse = serviceProvider.getUserData(CustomerResponse.class);
-                        sendReference(customerResponse.getCustomer().getId(),
+                        sendReference(customerResponse.getCustomer().getCustomerId(),
                                 ViewHelper.getText(nameEdit),
                                 ViewHelper.getText(mobileEdit),
                                 ViewHelper.getText(notesEdit),
@@ -306,8 +307,8 @@ public class ReferFriendsActivity extends e implements
         serviceProvider = new SessionManager<>(this);
         toolbar = (Toolbar) findViewById(R.id.main_page_toolbar);
 
-        a(toolbar);
-        g().a("Refer Your Friends");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Refer Your Friends");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
 
@@ -330,7 +331,7 @@ public class ReferFriendsActivity extends e implements
         // is cleared.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(android.support.v4.a.a_2.c(this, R.color.colorPrimaryDark));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
 
         setListeners();
         addTextWatchers();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Shows one row per ServiceItem, with its name and icon.
  */
-public class ServicesAdapter extends RecyclerView.a_2 {
+public class ServicesAdapter extends RecyclerView.Adapter {
     private ArrayList<ServiceItem> services;
 
 
@@ -27,7 +27,7 @@ public class ServicesAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count is the list size, so a null list throws here.
         return services.size();
     }
@@ -48,17 +48,17 @@ public class ServicesAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds because every holder comes from createRow.
         bindRow((ServiceViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createRow(parent, viewType);
     }
 
-    public static class ServiceViewHolder extends RecyclerView.x {
+    public static class ServiceViewHolder extends RecyclerView.ViewHolder {
         TextView nameText;
         ImageView iconView;
 

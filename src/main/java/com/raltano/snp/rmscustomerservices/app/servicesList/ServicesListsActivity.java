@@ -1,11 +1,11 @@
 package com.raltano.snp.rmscustomerservices.app.servicesList;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 
 import com.raltano.snp.rmscustomerservices.R;
@@ -16,11 +16,11 @@ import java.util.ArrayList;
 /**
  * Fixed list of services built from the parallel arrays in ServicesData.
  */
-public class ServicesListsActivity extends e {
+public class ServicesListsActivity extends AppCompatActivity {
 
     private static RecyclerView recyclerView;
-    private static RecyclerView.a_2 adapter;
-    private RecyclerView.i layoutManager;
+    private static RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
     private static ArrayList<ServiceItem> services;
     private static ArrayList<Integer> serviceIconIds;
     private Toolbar toolbar;
@@ -32,8 +32,8 @@ public class ServicesListsActivity extends e {
 
         toolbar = (Toolbar) findViewById(R.id.main_page_toolbar);
 
-        a(toolbar);
-        g().a("Our Services");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Our Services");
 
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.ic_arrow_back_white_24dp));
@@ -52,7 +52,7 @@ public class ServicesListsActivity extends e {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new ak());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // A new list is made on each onCreate, so a recreated screen never shows duplicate
         // entries.
         services = new ArrayList<>();

@@ -83,7 +83,7 @@ public class viewProductDetailsActivity extends AppCompatActivity implements Vie
 
         Picasso.with(productImage.getContext())
                 .load( avatarUrl)
-                .a( R.drawable.load)
+                .placeholder( R.drawable.load)
                 .into( productImage);
 
         setupListeners();
@@ -92,7 +92,7 @@ public class viewProductDetailsActivity extends AppCompatActivity implements Vie
 
         setSupportActionBar( toolbar);
 
-        g().a("View Products Details");
+        getSupportActionBar().setTitle("View Products Details");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
         toolbar.setNavigationIcon(getResources().getDrawable( R.drawable.ic_arrow_back_white_24dp));

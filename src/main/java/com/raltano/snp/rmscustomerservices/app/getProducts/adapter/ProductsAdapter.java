@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.raltano.snp.rmscustomerservices.R;
 import com.raltano.snp.rmscustomerservices.app.viewProductDetails.viewProductDetailsActivity;
 import com.raltano.snp.rmscustomerservices.model.product.Product;
@@ -21,7 +21,7 @@ import java.util.List;
  * Rows come from the list given to the constructor. Every count, bind and click reads that list,
  * and each row is inflated from layoutId.
  */
-public class ProductsAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Product> products;
     private int layoutId;
     private Context context;
@@ -34,19 +34,19 @@ public class ProductsAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
     // Number of products
     @Override
-    public int a() {
+    public int getItemCount() {
         return products.size();
     }
 
     // Creates a row holder
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
     // Binds a row holder to its product
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because the holder factory always returns a ProductViewHolder.
         bindProduct((ProductViewHolder) holder, position);
     }
@@ -72,7 +72,7 @@ public class ProductsAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 context.startActivity(intent);
             }
         });
-        t.a(context).a(products.get(position).getImage()).a(R.drawable.load).a(holder.image);
+        Picasso.with(context).load(products.get(position).getImage()).placeholder(R.drawable.load).into(holder.image);
     }
 
     public ProductViewHolder inflateHolder(ViewGroup parent, int viewType) {
@@ -81,7 +81,7 @@ public class ProductsAdapter extends RecyclerView.a_2<RecyclerView.x> {
         return new ProductViewHolder(view);
     }
 
-    public static class ProductViewHolder extends RecyclerView.x {
+    public static class ProductViewHolder extends RecyclerView.ViewHolder {
         private TextView titleText;
         private ImageView image;
         private RelativeLayout clickArea;
