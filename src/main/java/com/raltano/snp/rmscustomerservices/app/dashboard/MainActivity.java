@@ -409,8 +409,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         @Override
                         public void onPageSelected(int position) {
                             // Keeps the auto-advance in step with the page actually shown, whether
-                            // a swipe or a programmatic move changed it.
-                            currentPage = position;
+                            // a swipe or a programmatic move changed it: the next page follows it.
+                            currentPage = position + 1;
                         }
 
                         @Override
