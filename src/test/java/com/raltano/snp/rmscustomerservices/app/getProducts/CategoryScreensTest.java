@@ -37,9 +37,7 @@ public class CategoryScreensTest extends AppTestBase {
     private static RecyclerView rowsOf(Activity activity) throws Exception {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list;
+        return laidOut(list);
     }
 
     @Test
