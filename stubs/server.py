@@ -3,13 +3,12 @@
 tries on this machine: python3 stubs/server.py PORT, then point the app at
 http://127.0.0.1:PORT/app/api/. Customers, enquiries and references live in memory; categories,
 products and the about text come from data.json beside this file."""
-import json, os, sys
+import colorsys, json, os, struct, sys, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 DATA = json.load(open(os.path.join(HERE, 'data.json')))
-PLACEHOLDER = open(os.path.join(HERE, 'placeholder.png'), 'rb').read()
 PROFILE = ['full_name', 'mobile', 'email', 'address', 'cstate', 'city', 'zip']
 customers = {}  # cust_id -> customer fields, password included
 kept = {'inquiry': [], 'referenceinquiry': []}
@@ -107,6 +106,15 @@ CALLS = {'registration': registration, 'login': login, 'changepass': changepass,
          'aboutus': lambda form, image: {'about': DATA['about']}}
 
 
+def solid_png(name, size=64):
+    """A plain square in one colour whose hue comes from the image's name: the same name, the same colour."""
+    rgb = bytes(int(255 * v) for v in colorsys.hsv_to_rgb(zlib.crc32(name.encode()) % 360 / 360, 0.6, 0.8))
+    chunk = lambda kind, data: struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    rows = (b'\0' + rgb * size) * size
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', size, size, 8, 2, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(rows)) + chunk(b'IEND', b''))
+
+
 class Handler(BaseHTTPRequestHandler):
     def send(self, status, body, kind='application/json'):
         self.send_response(status)
@@ -117,7 +125,7 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         if self.path.startswith('/app/api/images/'):
-            return self.send(200, PLACEHOLDER, 'image/png')
+            return self.send(200, solid_png(os.path.splitext(self.path.rsplit('/', 1)[-1])[0]), 'image/png')
         self.do_POST()
 
     def do_POST(self):
