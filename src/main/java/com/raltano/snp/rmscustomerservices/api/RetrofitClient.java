@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
 
-    private static final String API_BASE_URL = "http://service.example/app/api/";
+    private static final String API_BASE_URL = "https://service.example/app/api/";
 
     public static Retrofit createRetrofit() {
 

@@ -13,7 +13,7 @@ public class ValidationUtils {
 
     public static boolean isValidEmail(String email) {
         String emailPattern
-                = "^([a-zA-Z0-9]+(\\.[_a-zA-Z0-9]+)*@[a-zA-Z]+(\\.[a-zA-Z]+)*(\\.[a-zA-Z]{2,6}))?$";
+                = "^([a-zA-Z0-9+\\-]+(\\.[_a-zA-Z0-9+\\-]+)*@[a-zA-Z0-9\\-]+(\\.[a-zA-Z0-9\\-]+)*(\\.[a-zA-Z]{2,6}))?$";
         if (email.matches("") || email.matches(emailPattern))
             return true;
         else
@@ -22,7 +22,7 @@ public class ValidationUtils {
 
     public static boolean isValidAddress(String email) {
         String emailPattern
-                = "^[a-zA-Z0-9\\-#\\.\\!\\(\\)\\/%&\\s]+$";
+                = "^[a-zA-Z0-9\\-#\\.,\\!\\(\\)\\/%&\\s]+$";
         if (email.matches(emailPattern))
             return true;
         else

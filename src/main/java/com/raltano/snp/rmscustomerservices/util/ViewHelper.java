@@ -14,7 +14,7 @@ public class ViewHelper {
     public static String getSpinnerText(Spinner spinner){
         String spinnerValue = null;
 
-        if (spinner != null && !spinner.getSelectedItem().equals(""))
+        if (spinner != null && spinner.getSelectedItem() != null && !spinner.getSelectedItem().equals(""))
             spinnerValue = spinner.getSelectedItem().toString().trim();
 
         return spinnerValue;

@@ -31,6 +31,7 @@ public class RulesTest {
         assertFalse(ValidationUtils.isValidEmail("asha rao@example.com"));
 
         assertTrue(ValidationUtils.isValidAddress("Flat #4 1/2 Main Road (East)"));
+        assertTrue(ValidationUtils.isValidAddress("12, Main Road, Panaji"));
         assertFalse(ValidationUtils.isValidAddress("1 Main Road; Goa"));
     }
 

@@ -478,7 +478,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/roboto_light.ttf");
         this.welcomeText.setTypeface(typeFace);
-        this.welcomeText.setTypeface(null, Typeface.BOLD);
+        this.welcomeText.setTypeface(typeFace, Typeface.BOLD);
 
         // Spinner elements
         String[] items = getResources().getStringArray(R.array.dealer);

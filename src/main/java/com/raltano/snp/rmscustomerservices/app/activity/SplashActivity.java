@@ -20,6 +20,7 @@ public class SplashActivity extends AppCompatActivity {
      * Built in onCreate from the application context, so it is null until then.
      */
     SessionManager<CustomerResponse> serviceFactory;
+    Handler handler = new Handler();
 
     private void initViews() {
         logoView = (ImageView) findViewById(R.id.img_rms_logo);
@@ -47,11 +48,18 @@ public class SplashActivity extends AppCompatActivity {
 
         // The Handler is bound to the main thread's looper, so openMainActivity runs on the UI
         // thread after 3000 ms (3 s).
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openMainActivity();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early, by Back, cancels the pending open of the main screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -205,16 +205,18 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Each setText here fires the field's watcher. A single space is not "", so no empty-field
-     * message appears. The new field is then 1 character long and shows the 6-character message,
-     * while confirm equals new and shows no mismatch.
+     * Each setText here fires the field's watcher, which sets the empty-field message; the
+     * messages are then cleared, so the emptied form shows none.
      */
     private void clearFields()
     {
         oldPasswordEditText.requestFocus();
-        oldPasswordEditText.setText(" ");
-        newPasswordEditText.setText(" ");
-        confirmPasswordEditText.setText(" ");
+        oldPasswordEditText.setText("");
+        newPasswordEditText.setText("");
+        confirmPasswordEditText.setText("");
+        oldErrorLayout.setError(null);
+        newErrorLayout.setError(null);
+        confirmErrorLayout.setError(null);
     }
 
     /**

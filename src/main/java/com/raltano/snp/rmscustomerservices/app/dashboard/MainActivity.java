@@ -98,6 +98,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     final long initialDelay=500;
     final long slidePeriod=3500;
     private int sliderCount;
+    private Timer timer;
     /**
      * Index of the next slider page to show. It wraps to 0 once it reaches sliderCount.
      */
@@ -284,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // are stored in the same order under the "_one" to "_four" keys.
                     List<CategoryItem> list = response.body().getData().getCategories();
 
-                    String[] categoryId = new String[list.size()];
+                    String[] categoryId = new String[Math.max(list.size(), 4)];
                     for (int i = 0; i < list.size(); i++) {
 
                         categoryId[i] = list.get(i).getId();
@@ -305,7 +306,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     List<CategoryItem> listNames = response.body().getData().getCategories();
 
-                    String[] catNames = new String[listNames.size()];
+                    String[] catNames = new String[Math.max(listNames.size(), 4)];
                     for (int i = 0; i < listNames.size(); i++) {
 
                         catNames[i] = listNames.get(i).getName();
@@ -328,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     List<CategoryItem> list2 = response.body().getData().getCategories();
 
-                    String[] catImages = new String[list2.size()];
+                    String[] catImages = new String[Math.max(list2.size(), 4)];
                     for (int i = 0; i < list2.size(); i++) {
 
                         catImages[i] = list2.get(i).getImage();
@@ -352,10 +353,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     List<SliderItem> list1 = response.body().getData().getSliders();
                     String[] sliders = new String[list1.size()];
+                    sliderImages = sliders;
                     for (int i = 0; i < list1.size(); i++) {
 
                         sliders[i] = list1.get(i).getImage();
-                        sliderImages = sliders;
 
                     }
 
@@ -390,7 +391,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     };
 
                     // Advance the slider every three seconds on the main thread
-                    Timer timer = new Timer();
+                    // Replaces the timer of an earlier load, so only one advances the slider.
+                    if (timer != null) timer.cancel();
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -612,6 +615,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Reloading here keeps the tiles and slider current after returning from a category or
         // login screen.
         loadDashboard();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The slider stops while the screen is away; the reload in onResume starts a new timer.
+        if (timer != null) timer.cancel();
     }
 
     @Override

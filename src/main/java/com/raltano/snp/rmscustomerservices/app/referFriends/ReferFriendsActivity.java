@@ -258,6 +258,8 @@ public class ReferFriendsActivity extends AppCompatActivity implements
                             String mobile = c.getString(0);
                             mobileEdit.setText(mobile);
                         }
+                        if (c != null)
+                            c.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -292,6 +294,14 @@ public class ReferFriendsActivity extends AppCompatActivity implements
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The screen closes while a reference may still be sending; its dialog goes with it.
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

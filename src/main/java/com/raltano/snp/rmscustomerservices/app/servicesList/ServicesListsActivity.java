@@ -18,8 +18,8 @@ import java.util.ArrayList;
  */
 public class ServicesListsActivity extends AppCompatActivity {
 
-    private static RecyclerView recyclerView;
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     private static ArrayList<ServiceItem> services;
     private static ArrayList<Integer> serviceIconIds;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.raltano.snp.rmscustomerservices.AppTestBase;
 import com.raltano.snp.rmscustomerservices.R;
+import com.raltano.snp.rmscustomerservices.api.RetrofitClient;
 import com.raltano.snp.rmscustomerservices.app.dashboard.MainActivity;
 import com.raltano.snp.rmscustomerservices.model.customer.CustomerResponse;
 import com.raltano.snp.rmscustomerservices.util.session.SessionManager;
@@ -49,5 +50,11 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity login = logInWith("wrong1");
         assertEquals("Invalid mobile number or password", waitForToast());
         assertFalse(new SessionManager<CustomerResponse>(login).isLoggedIn());
+    }
+
+    @Test
+    public void credentialsGoToTheBackEndOverHttpsUnlessASettingSaysOtherwise() {
+        System.clearProperty("api.base.url");
+        assertTrue(RetrofitClient.createRetrofit().baseUrl().isHttps());
     }
 }

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.widget.TextView;
@@ -36,8 +37,13 @@ import com.raltano.snp.rmscustomerservices.app.servicesList.ServicesListsActivit
 import com.raltano.snp.rmscustomerservices.model.customer.CustomerResponse;
 import com.raltano.snp.rmscustomerservices.util.session.SessionManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,6 +108,44 @@ public class MainActivityTest extends AppTestBase {
             waitFor(() -> pager.getCurrentItem() == page);
             assertTrue(System.currentTimeMillis() - shown < 4500);
         }
+    }
+
+    @Test
+    public void aPauseAndResumeKeepsOneSliderTimer() throws Exception {
+        answer(200, DASHBOARD);
+        answer(200, DASHBOARD);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = controller.get().findViewById(R.id.dash_pager_introduction);
+        waitFor(() -> pager.getAdapter() != null);
+        PagerAdapter first = pager.getAdapter();
+        controller.pause().resume();
+        waitFor(() -> pager.getAdapter() != first);
+        // in 6.5 s one timer ticks twice: page 0 again, then page 1; a timer of the first load
+        // left running adds its own ticks and the slider goes on to 2 and 0
+        List<Integer> shown = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                shown.add(position);
+            }
+        });
+        long end = System.currentTimeMillis() + 6500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(Arrays.asList(1), shown);
+    }
+
+    @Test
+    public void fewerCategoriesAndNoSlidesAreShownWithoutACrash() throws Exception {
+        answer(200, "{\"data\":{\"categories\":[{\"id\":\"11\",\"name\":\"Batteries\",\"image\":\"http://127.0.0.1:9/1.png\"}],"
+                + "\"sliders\":[]}}");
+        MainActivity main = start();
+        ViewPager pager = main.findViewById(R.id.dash_pager_introduction);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(0, pager.getAdapter().getCount());
+        SharedPreferences prefs = main.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        assertEquals("11", prefs.getString("id_one", null));
+        assertEquals("Batteries", prefs.getString("cat_name_one", null));
+        assertFalse(prefs.contains("id_two"));
     }
 
     @Test

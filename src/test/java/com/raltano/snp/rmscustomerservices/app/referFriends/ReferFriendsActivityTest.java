@@ -1,6 +1,7 @@
 package com.raltano.snp.rmscustomerservices.app.referFriends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import com.raltano.snp.rmscustomerservices.app.dashboard.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -49,8 +52,9 @@ public class ReferFriendsActivityTest extends AppTestBase {
     @Test
     public void theReferenceIsSentWithTheStoredCustomerId() throws Exception {
         logIn();
-        answer(200, "{\"message\":\"Thanks\"}");
-        ReferFriendsActivity form = Robolectric.buildActivity(ReferFriendsActivity.class).setup().get();
+        // no answer comes, so the progress dialog is still up when the screen closes
+        ActivityController<ReferFriendsActivity> controller = Robolectric.buildActivity(ReferFriendsActivity.class).setup();
+        ReferFriendsActivity form = controller.get();
         ((EditText) form.findViewById(R.id.name)).setText("Ravi Kumar");
         ((EditText) form.findViewById(R.id.mobile_number)).setText("9123456780");
         ((EditText) form.findViewById(R.id.notes_editText)).setText("Needs a charger");
@@ -65,5 +69,7 @@ public class ReferFriendsActivityTest extends AppTestBase {
         assertEquals("Pune", sent.get("city"));
         assertEquals(MainActivity.class.getName(), nextStarted(form).getComponent().getClassName());
         assertTrue(form.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
