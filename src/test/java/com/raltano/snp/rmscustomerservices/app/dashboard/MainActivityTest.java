@@ -120,7 +120,7 @@ public class MainActivityTest extends AppTestBase {
         PagerAdapter first = pager.getAdapter();
         controller.pause().resume();
         waitFor(() -> pager.getAdapter() != first);
-        // in 6.5 s one timer ticks twice: page 0 again, then page 1; a timer of the first load
+        // in 7.5 s one timer ticks twice: page 0 again, then page 1; a timer of the first load
         // left running adds its own ticks and the slider goes on to 2 and 0
         List<Integer> shown = new ArrayList<>();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -129,7 +129,7 @@ public class MainActivityTest extends AppTestBase {
                 shown.add(position);
             }
         });
-        long end = System.currentTimeMillis() + 6500;
+        long end = System.currentTimeMillis() + 7500;
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(Arrays.asList(1), shown);
     }
