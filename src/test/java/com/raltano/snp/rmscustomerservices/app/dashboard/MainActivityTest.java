@@ -37,15 +37,15 @@ import com.raltano.snp.rmscustomerservices.app.servicesList.ServicesListsActivit
 import com.raltano.snp.rmscustomerservices.model.customer.CustomerResponse;
 import com.raltano.snp.rmscustomerservices.util.session.SessionManager;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
 
