@@ -19,7 +19,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Built in onCreate from the application context, so it is null until then.
      */
-    SessionManager<CustomerResponse> serviceFactory;
+    SessionManager<CustomerResponse> sessionManager;
     Handler handler = new Handler();
 
     private void initViews() {
@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void openMainActivity() {
-        CustomerResponse customer = serviceFactory.getUserData(CustomerResponse.class);
+        CustomerResponse customer = sessionManager.getUserData(CustomerResponse.class);
 
         ViewHelper.openActivity(SplashActivity.this, MainActivity.class);
         // Removes the splash from the back stack, so Back from the main screen does not show it
@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
         initViews();
-        serviceFactory = new SessionManager<>(getApplicationContext());
+        sessionManager = new SessionManager<>(getApplicationContext());
 
         Animation fade_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
         logoView.startAnimation(fade_in);

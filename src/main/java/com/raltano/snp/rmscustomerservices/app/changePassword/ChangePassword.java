@@ -53,7 +53,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     private Toolbar toolbar;
     ProgressDialog progressDialog;
     ApiService apiService = RetrofitClient.createApiService();
-    SessionManager<CustomerResponse> serviceGenerator;
+    SessionManager<CustomerResponse> sessionManager;
 
     /**
      * Sends the change request asynchronously. The dialog shown here is dismissed in both
@@ -281,7 +281,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                     // The confirm text is sent as the new password; validateInputs has just
                     // required it to equal the new-password field. The session must hold a
                     // customer, because getCustomer() is called on the result without a check.
-                    changePassword(serviceGenerator.getUserData(CustomerResponse.class).getCustomer().getCustomerId(),
+                    changePassword(sessionManager.getUserData(CustomerResponse.class).getCustomer().getCustomerId(),
                             ViewHelper.getText(oldPasswordEditText),
                             ViewHelper.getText(confirmPasswordEditText));
                 }
@@ -306,7 +306,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCanceledOnTouchOutside(false);
 
-        serviceGenerator = new SessionManager<CustomerResponse>(this);
+        sessionManager = new SessionManager<CustomerResponse>(this);
 
         initViews();
 

@@ -65,8 +65,8 @@ public class CustomerSupport extends AppCompatActivity implements View.OnClickLi
      */
     String proId = "";
     String modelNumber = "";
-    CustomerResponse customerEndpoints;
-    SessionManager<CustomerResponse> serviceGenerator;
+    CustomerResponse customerResponse;
+    SessionManager<CustomerResponse> sessionManager;
 
     /**
      * Posts the enquiry asynchronously and closes the screen on success. The progress dialog is
@@ -301,15 +301,15 @@ public class CustomerSupport extends AppCompatActivity implements View.OnClickLi
                 if(validateInputs() && NetworkUtils.isNetworkAvailable(this))
                 {
                     // Logged-in users send their customer id, guests send an empty one
-                    if(customerEndpoints != null)
+                    if(customerResponse != null)
                     {
-                        // The session is read again rather than reusing customerEndpoints.
+                        // The session is read again rather than reusing customerResponse.
                         // getCustomer() must return non-null, because its id is taken directly.
                         submitEnquiry(ViewHelper.getText(nameEditText),
                                 ViewHelper.getText(mobileEditText),
                                 ViewHelper.getText(notesEditText),
                                 ViewHelper.getText(cityEditText),
-                                serviceGenerator.getUserData(CustomerResponse.class).getCustomer().getCustomerId(), modelNumber, proId);
+                                sessionManager.getUserData(CustomerResponse.class).getCustomer().getCustomerId(), modelNumber, proId);
 
                     } else {
 
@@ -353,7 +353,7 @@ public class CustomerSupport extends AppCompatActivity implements View.OnClickLi
         }
 
         // The session manager must exist before the read at the end of onCreate.
-        serviceGenerator = new SessionManager<CustomerResponse>(this);
+        sessionManager = new SessionManager<CustomerResponse>(this);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please Wait...");
@@ -379,7 +379,7 @@ public class CustomerSupport extends AppCompatActivity implements View.OnClickLi
 
         // The session is read only once, at creation. Logging in or out while this screen stays
         // open does not change which branch the OK button takes.
-        customerEndpoints = serviceGenerator.getUserData(CustomerResponse.class);
+        customerResponse = sessionManager.getUserData(CustomerResponse.class);
 
 
     }

@@ -57,7 +57,7 @@ public class ReferFriendsActivity extends AppCompatActivity implements
     EditText notesEdit;
     Button saveButton;
     ProgressDialog progressDialog;
-    SessionManager<CustomerResponse> serviceProvider;
+    SessionManager<CustomerResponse> sessionManager;
     private Toolbar toolbar;
 
     /**
@@ -278,7 +278,7 @@ public class ReferFriendsActivity extends AppCompatActivity implements
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         // This expects session data stored as a CustomerResponse with a non-null
                         // customer.
-                        CustomerResponse customerResponse = serviceProvider.getUserData(CustomerResponse.class);
+                        CustomerResponse customerResponse = sessionManager.getUserData(CustomerResponse.class);
                         sendReference(customerResponse.getCustomer().getCustomerId(),
                                 ViewHelper.getText(nameEdit),
                                 ViewHelper.getText(mobileEdit),
@@ -314,7 +314,7 @@ public class ReferFriendsActivity extends AppCompatActivity implements
         // Touches outside the dialog don't close it while a request runs.
         progressDialog.setCanceledOnTouchOutside(false);
         bindViews();
-        serviceProvider = new SessionManager<>(this);
+        sessionManager = new SessionManager<>(this);
         toolbar = (Toolbar) findViewById(R.id.main_page_toolbar);
 
         setSupportActionBar(toolbar);
