@@ -20,10 +20,10 @@ public class ValidationUtils {
             return false;
     }
 
-    public static boolean isValidAddress(String email) {
-        String emailPattern
+    public static boolean isValidAddress(String address) {
+        String addressPattern
                 = "^[a-zA-Z0-9\\-#\\.,\\!\\(\\)\\/%&\\s]+$";
-        if (email.matches(emailPattern))
+        if (address.matches(addressPattern))
             return true;
         else
             return false;
