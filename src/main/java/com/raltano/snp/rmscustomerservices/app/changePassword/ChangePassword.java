@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.raltano.snp.rmscustomerservices.R;
@@ -63,7 +64,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     {
         progressDialog.show();
         apiService.changePassword(customerId, oldPassword, newPassword)
-                .enqueue(new retrofit2.Callback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
 

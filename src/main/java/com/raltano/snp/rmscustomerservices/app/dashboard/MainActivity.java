@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // is rebuilt from the session.
         if (id_nav == R.id.home) {
 
-            startActivity(new Intent(MainActivity.this, com.raltano.snp.rmscustomerservices.app.dashboard.MainActivity.class));
+            startActivity(new Intent(MainActivity.this, MainActivity.class));
             finish();
 
         }
