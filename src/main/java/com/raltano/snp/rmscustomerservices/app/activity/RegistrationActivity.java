@@ -290,10 +290,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 // Picking any entry, including the placeholder, clears the dealer error. The
                 // placeholder is only rejected on submit.
                 dealerSpinnerLayout.setError("");
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE. This undoes the swap validateForm
-                // makes when the placeholder is submitted.
-                dividerView2.setVisibility(0);
-                dividerView3.setVisibility(4);
+                // This undoes the swap validateForm makes when the placeholder is submitted.
+                dividerView2.setVisibility(View.VISIBLE);
+                dividerView3.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -428,8 +427,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         if (dealerSpinner.getSelectedItem().toString().equals("Select")) {
             // The reverse of the swap in onItemSelected: view2 is hidden and view3 shown while the
             // dealer error is up.
-            dividerView2.setVisibility(4);
-            dividerView3.setVisibility(0);
+            dividerView2.setVisibility(View.INVISIBLE);
+            dividerView3.setVisibility(View.VISIBLE);
             dealerSpinnerLayout.setError("Please select");
             valid = false;
         }
