@@ -71,9 +71,8 @@ public class EVehicleChargerActivity extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                     } else {
                         comingSoonText.setVisibility(View.VISIBLE);
-                        Animation startAnimation;
-                        startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
-                        comingSoonText.startAnimation(startAnimation);
+                        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
+                        comingSoonText.startAnimation(animation);
                     }
 
                 } else {

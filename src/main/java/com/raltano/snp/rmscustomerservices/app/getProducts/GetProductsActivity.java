@@ -70,9 +70,8 @@ public class GetProductsActivity extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
                     } else {
                         comingSoonText.setVisibility(View.VISIBLE);
-                        Animation startAnimation;
-                        startAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
-                        comingSoonText.startAnimation(startAnimation);
+                        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
+                        comingSoonText.startAnimation(animation);
                     }
 
                 } else {
