@@ -283,12 +283,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Category order is fixed by position. Index 0 feeds the battery tile, 1 the
                     // CVCC tile, 2 the e-vehicle tile and 3 the green-plate tile. Ids and names
                     // are stored in the same order under the "_one" to "_four" keys.
-                    List<CategoryItem> list = response.body().getData().getCategories();
+                    List<CategoryItem> listIds = response.body().getData().getCategories();
 
-                    String[] categoryId = new String[Math.max(list.size(), 4)];
-                    for (int i = 0; i < list.size(); i++) {
+                    String[] categoryId = new String[Math.max(listIds.size(), 4)];
+                    for (int i = 0; i < listIds.size(); i++) {
 
-                        categoryId[i] = list.get(i).getId();
+                        categoryId[i] = listIds.get(i).getId();
                         idOne = categoryId[0];
                         idTwo = categoryId[1];
                         idThree = categoryId[2];
@@ -327,12 +327,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
 
 
-                    List<CategoryItem> list2 = response.body().getData().getCategories();
+                    List<CategoryItem> listImages = response.body().getData().getCategories();
 
-                    String[] catImages = new String[Math.max(list2.size(), 4)];
-                    for (int i = 0; i < list2.size(); i++) {
+                    String[] catImages = new String[Math.max(listImages.size(), 4)];
+                    for (int i = 0; i < listImages.size(); i++) {
 
-                        catImages[i] = list2.get(i).getImage();
+                        catImages[i] = listImages.get(i).getImage();
                         Picasso.with(batteryImage.getContext()).load(catImages[0])
                                 .placeholder(R.drawable.load)
                                 .into(batteryImage);
@@ -351,12 +351,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     }
 
-                    List<SliderItem> list1 = response.body().getData().getSliders();
-                    String[] sliders = new String[list1.size()];
+                    List<SliderItem> listSliders = response.body().getData().getSliders();
+                    String[] sliders = new String[listSliders.size()];
                     sliderImages = sliders;
-                    for (int i = 0; i < list1.size(); i++) {
+                    for (int i = 0; i < listSliders.size(); i++) {
 
-                        sliders[i] = list1.get(i).getImage();
+                        sliders[i] = listSliders.get(i).getImage();
 
                     }
 
