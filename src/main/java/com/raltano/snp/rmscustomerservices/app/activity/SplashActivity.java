@@ -43,8 +43,8 @@ public class SplashActivity extends AppCompatActivity {
         initViews();
         sessionManager = new SessionManager<>(getApplicationContext());
 
-        Animation fade_in = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
-        logoView.startAnimation(fade_in);
+        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blinking_animation);
+        logoView.startAnimation(animation);
 
         // The Handler is bound to the main thread's looper, so openMainActivity runs on the UI
         // thread after 3000 ms (3 s).

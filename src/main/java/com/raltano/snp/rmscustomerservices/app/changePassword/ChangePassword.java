@@ -136,7 +136,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             }
 
             @Override
-            public void afterTextChanged(Editable etable) {
+            public void afterTextChanged(Editable editable) {
 
                 if(oldPasswordEditText.getText().toString().equals(""))
                 {

@@ -20,7 +20,7 @@ public class viewProductDetailsActivity extends AppCompatActivity implements Vie
 
     private Button enquireButton;
     private ImageView productImage;
-    private TextView batteryNameText, productNameText, batteryModelText;
+    private TextView batteryNameText, descriptionText, batteryModelText;
 
     private Toolbar toolbar;
 
@@ -63,7 +63,7 @@ public class viewProductDetailsActivity extends AppCompatActivity implements Vie
         productImage = findViewById( R.id.product_img_details);
 
         batteryNameText = findViewById( R.id.battery_name_textview);
-        productNameText = findViewById( R.id.product_name_details);
+        descriptionText = findViewById( R.id.product_name_details);
         batteryModelText = findViewById( R.id.battery_model_number_textview);
 
         extras = getIntent().getExtras();
@@ -78,7 +78,7 @@ public class viewProductDetailsActivity extends AppCompatActivity implements Vie
         }
 
         batteryNameText.setText( productName);
-        productNameText.setText( description);
+        descriptionText.setText( description);
         batteryModelText.setText( modelNumber);
 
         Picasso.with(productImage.getContext())
