@@ -27,8 +27,6 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void openMainActivity() {
-        CustomerResponse customer = sessionManager.getUserData(CustomerResponse.class);
-
         ViewHelper.openActivity(SplashActivity.this, MainActivity.class);
         // Removes the splash from the back stack, so Back from the main screen does not show it
         // again.

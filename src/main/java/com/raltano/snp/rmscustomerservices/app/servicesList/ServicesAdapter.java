@@ -38,11 +38,9 @@ public class ServicesAdapter extends RecyclerView.Adapter {
     }
 
     public void bindRow(ServiceViewHolder holder, int position) {
-        TextView nameText = holder.nameText;
-        ImageView iconView = holder.iconView;
-        nameText.setText(services.get(position).getName());
+        holder.nameText.setText(services.get(position).getName());
         // getIcon must return a drawable resource id for setImageResource.
-        iconView.setImageResource(services.get(position).getIcon());
+        holder.iconView.setImageResource(services.get(position).getIcon());
 
     }
 
